@@ -1,0 +1,12 @@
+package com.renlavik.littlezombieshot;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.renlavik.littlezombieshot";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 201;
+  public static final String VERSION_NAME = "1.2.1";
+}
