@@ -34,6 +34,7 @@ public class BannerAdBase extends Activity {
         lBannerAds = new ArrayList<>();
         NormalBannerAd normalBannerAd = new NormalBannerAd(this, Unit, posType);
         lBannerAds.add(normalBannerAd);
+        lBannerAds.add(new NativeBannerAd(this, Unit_mopub, posType));
         // A position already stored through bannerPosition wins over the argument. The argument
         // only fills in the unset value of -1.
         if (this.posType == -1)
@@ -164,18 +165,18 @@ public class BannerAdBase extends Activity {
         switch (posType) {
             case 0:
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heigh, Gravity.BOTTOM);
-                bannerAd.getAdViewBG().setLayoutParams(params);
+                if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
             case 1:
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heigh, Gravity.BOTTOM);
                 params.bottomMargin = heigh;
-                bannerAd.getAdViewBG().setLayoutParams(params);
+                if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
             case 2:
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heigh, Gravity.TOP);
-                bannerAd.getAdViewBG().setLayoutParams(params);
+                if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
 
@@ -185,14 +186,14 @@ public class BannerAdBase extends Activity {
                 // For a 1920 px wide screen the left box starts at 960 - 700 = 260 and the right
                 // box at 1060.
                 params.leftMargin = mWidth / 2 - 600 - 100;
-                bannerAd.getAdViewBG().setLayoutParams(params);
+                if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
             case 4://right
                 params = new FrameLayout.LayoutParams(Math.round(650), heigh);
                 params.topMargin = mHeigh - heigh;
                 params.leftMargin = mWidth / 2 + 100;
-                bannerAd.getAdViewBG().setLayoutParams(params);
+                if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
         }

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt here): only what the project calls.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    double getRevenue();
+
+    String getRevenuePrecision();
+}
