@@ -68,10 +68,15 @@ public class BannerAdBaseTest {
         if (fill != null) System.setProperty("applovin.fill." + unit, fill);
     }
 
-    /** The game shows banners and the loads land; a second ShowBanner bids on their prices. */
-    private void showAndBid() {
+    /** The game shows banners and the loads land. */
+    private void showAndLoad() {
         activity.ShowBanner();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** A second ShowBanner bids on the loaded prices. */
+    private void showAndBid() {
+        showAndLoad();
         activity.ShowBanner();
     }
 
@@ -97,8 +102,7 @@ public class BannerAdBaseTest {
     public void bidShowsTheHigherPriceAndUndefinedPrecisionNeverWins() throws InterruptedException {
         ConfigAds.bNative_banner_interval = 100;
         create("0.0025,exact", "0.009,undefined", 0);
-        activity.ShowBanner();
-        shadowOf(getMainLooper()).idle();
+        showAndLoad();
         assertEquals(View.VISIBLE, normal.adView_bg.getVisibility());
         // A timer bid, unlike a second ShowBanner, starts no load: a won bid uses up the ad.
         awaitTimerBid(() -> normal.bannerAdListener.maxAd == null);
@@ -126,8 +130,7 @@ public class BannerAdBaseTest {
     @Test
     public void winningNativeAdIsRenderedIntoItsAdViewAndItsPriceDrops() {
         create("0.0025,exact", "0.004,exact", 0);
-        activity.ShowBanner();
-        shadowOf(getMainLooper()).idle();
+        showAndLoad();
         assertEquals(4.0, nativeAd.price, 1e-9);
         activity.ShowBanner();
 
@@ -143,8 +146,7 @@ public class BannerAdBaseTest {
     public void timerBidsAgainEachInterval() throws InterruptedException {
         ConfigAds.bNative_banner_interval = 100;
         create("0.0025,exact", "0.004,exact", 0);
-        activity.ShowBanner();
-        shadowOf(getMainLooper()).idle();
+        showAndLoad();
 
         // Only timer ticks bid now: the native ad wins, and with its price used up, the next tick
         // shows the normal banner again.
@@ -165,8 +167,7 @@ public class BannerAdBaseTest {
     @Test
     public void failedLoadsRetryWithDoublingDelays() {
         create(null, null, 0);
-        activity.ShowBanner();
-        shadowOf(getMainLooper()).idle();
+        showAndLoad();
         idleFor(2000);
         fill("normal", "0.0025,exact");
         fill("native", "0.004,exact");
@@ -183,8 +184,7 @@ public class BannerAdBaseTest {
     @Test
     public void hideHidesEverythingAndStopsReloads() {
         create("0.0025,exact", null, 0);
-        activity.ShowBanner();
-        shadowOf(getMainLooper()).idle();
+        showAndLoad();
         assertEquals(View.VISIBLE, normal.adView.getVisibility());
         assertEquals(View.VISIBLE, normal.adView_bg.getVisibility());
 
