@@ -32,8 +32,7 @@ public class BannerAdBase extends Activity {
         // Each call replaces the list, so earlier banners drop out of bidding. Their views stay in
         // the content root, where their constructors added them.
         lBannerAds = new ArrayList<>();
-        NormalBannerAd normalBannerAd = new NormalBannerAd(this, Unit, posType);
-        lBannerAds.add(normalBannerAd);
+        lBannerAds.add(new NormalBannerAd(this, Unit, posType));
         lBannerAds.add(new NativeBannerAd(this, Unit_mopub, posType));
         // A position already stored through bannerPosition wins over the argument. The argument
         // only fills in the unset value of -1.
@@ -181,7 +180,7 @@ public class BannerAdBase extends Activity {
                 break;
 
             case 3://left
-                params = new FrameLayout.LayoutParams(Math.round(650), heigh);
+                params = new FrameLayout.LayoutParams(650, heigh);
                 params.topMargin = mHeigh - heigh;
                 // For a 1920 px wide screen the left box starts at 960 - 700 = 260 and the right
                 // box at 1060.
@@ -190,7 +189,7 @@ public class BannerAdBase extends Activity {
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
             case 4://right
-                params = new FrameLayout.LayoutParams(Math.round(650), heigh);
+                params = new FrameLayout.LayoutParams(650, heigh);
                 params.topMargin = mHeigh - heigh;
                 params.leftMargin = mWidth / 2 + 100;
                 if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);

@@ -33,7 +33,7 @@ public class NativeBannerAd implements InterfaceBannerAd {
         nativeAdLoader.setNativeAdListener(nativeBannerAdListener);
         // adView joins the content root at construction and starts out GONE, so nothing appears
         // until a bid wins.
-        ViewGroup rootView = (ViewGroup) ActivityInstance.getActivityClass().findViewById(android.R.id.content);
+        ViewGroup rootView = ActivityInstance.getActivityClass().findViewById(android.R.id.content);
         rootView.addView(adView);
         adView.setVisibility(View.GONE);
         bActive = true;

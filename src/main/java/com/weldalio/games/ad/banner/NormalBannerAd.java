@@ -55,7 +55,7 @@ public class NormalBannerAd implements InterfaceBannerAd {
 
         // The frame is added before adView, so it draws beneath the banner in the content root.
         adView_bg = new FrameLayout(ActivityInstance.currActivity);
-        ViewGroup rootView = (ViewGroup) ActivityInstance.getActivityClass().findViewById(android.R.id.content);
+        ViewGroup rootView = ActivityInstance.getActivityClass().findViewById(android.R.id.content);
         adView_bg.setForeground(ContextCompat.getDrawable(ActivityInstance.getActivityClass(), android.R.drawable.screen_background_light_transparent));
         rootView.addView(adView_bg);
         adView_bg.setVisibility(View.GONE);
