@@ -93,15 +93,15 @@ public class BannerAdBase extends Activity {
         // every price is 0, index stays 0 and the first banner is still asked to show. Prices [0,
         // 2.5, 2.5] pick index 1.
         int index = 0;
-        double price2 = 0;
+        double maxPrice = 0;
         for (int i = 0; i < lBannerAds.size(); i++) {
             double price = lBannerAds.get(i).getPrice();
-            if (price2 < price) {
+            if (maxPrice < price) {
                 index = i;
-                price2 = price;
+                maxPrice = price;
             }
         }
-        Log.d(TAG, "_biddingShow index:" + index + "price:" + price2);
+        Log.d(TAG, "_biddingShow index:" + index + "price:" + maxPrice);
         ShowAd(index);
     }
 
@@ -150,12 +150,12 @@ public class BannerAdBase extends Activity {
         this.posType = posType;
         DisplayMetrics dm = new DisplayMetrics();
         ActivityInstance.getActivityClass().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        int mHeigh = dm.heightPixels;
+        int mHeight = dm.heightPixels;
         int mWidth = dm.widthPixels;
         // The adaptive height is in dp. 5 is subtracted before the value is converted to pixels
         // for the layout params.
-        int heigh = MaxAdFormat.BANNER.getAdaptiveSize(ActivityInstance.getActivityClass()).getHeight() - 5;
-        heigh = AppLovinSdkUtils.dpToPx(ActivityInstance.getContext(), heigh);
+        int height = MaxAdFormat.BANNER.getAdaptiveSize(ActivityInstance.getActivityClass()).getHeight() - 5;
+        height = AppLovinSdkUtils.dpToPx(ActivityInstance.getContext(), height);
 
         FrameLayout.LayoutParams params;
         // 0 places the banner at the bottom, 1 at the bottom raised by one banner height, and 2 at
@@ -163,25 +163,25 @@ public class BannerAdBase extends Activity {
         // unchanged.
         switch (posType) {
             case 0:
-                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heigh, Gravity.BOTTOM);
+                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM);
                 if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
             case 1:
-                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heigh, Gravity.BOTTOM);
-                params.bottomMargin = heigh;
+                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM);
+                params.bottomMargin = height;
                 if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
             case 2:
-                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heigh, Gravity.TOP);
+                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP);
                 if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
 
             case 3://left
-                params = new FrameLayout.LayoutParams(650, heigh);
-                params.topMargin = mHeigh - heigh;
+                params = new FrameLayout.LayoutParams(650, height);
+                params.topMargin = mHeight - height;
                 // For a 1920 px wide screen the left box starts at 960 - 700 = 260 and the right
                 // box at 1060.
                 params.leftMargin = mWidth / 2 - 600 - 100;
@@ -189,8 +189,8 @@ public class BannerAdBase extends Activity {
                 bannerAd.getAdView().setLayoutParams(params);
                 break;
             case 4://right
-                params = new FrameLayout.LayoutParams(650, heigh);
-                params.topMargin = mHeigh - heigh;
+                params = new FrameLayout.LayoutParams(650, height);
+                params.topMargin = mHeight - height;
                 params.leftMargin = mWidth / 2 + 100;
                 if (!isNative) bannerAd.getAdViewBG().setLayoutParams(params);
                 bannerAd.getAdView().setLayoutParams(params);

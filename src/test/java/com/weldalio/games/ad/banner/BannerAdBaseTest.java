@@ -204,13 +204,13 @@ public class BannerAdBaseTest {
     @Config(qualifiers = "w1920dp-h1080dp-mdpi")
     public void positionsPlaceEveryBidder() {
         create(null, null, 0);
-        int heigh = 45; // a 50 dp banner less 5, at 1 px per dp
+        int height = 45; // a 50 dp banner less 5, at 1 px per dp
         int[][] expected = { // gravity, width, topMargin, leftMargin, bottomMargin
                 {Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0},
-                {Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, heigh},
+                {Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, height},
                 {Gravity.TOP, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0},
-                {-1, 650, 1080 - heigh, 260, 0},
-                {-1, 650, 1080 - heigh, 1060, 0},
+                {-1, 650, 1080 - height, 260, 0},
+                {-1, 650, 1080 - height, 1060, 0},
         };
         for (int posType = 0; posType < expected.length; posType++) {
             activity.bannerPosition(posType);
@@ -220,7 +220,7 @@ public class BannerAdBaseTest {
                 String at = "posType " + posType;
                 assertEquals(at, want[0], params.gravity);
                 assertEquals(at, want[1], params.width);
-                assertEquals(at, heigh, params.height);
+                assertEquals(at, height, params.height);
                 assertEquals(at, want[2], params.topMargin);
                 assertEquals(at, want[3], params.leftMargin);
                 assertEquals(at, want[4], params.bottomMargin);
